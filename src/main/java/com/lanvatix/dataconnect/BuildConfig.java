@@ -1,0 +1,5 @@
+package com.lanvatix.dataconnect;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
