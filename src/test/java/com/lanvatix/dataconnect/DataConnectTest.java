@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataConnectTest {
-	private final Context app = RuntimeEnvironment.getApplication();
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** The activity that the manifest's launcher intent names, as a launcher starts it. */
 	private ActivityController<MainActivity> launch() {
@@ -162,7 +163,7 @@ public class DataConnectTest {
 		web.addCategory(Intent.CATEGORY_DEFAULT);
 		web.addDataScheme("http");
 		packages.addIntentFilterForActivity(browser, web);
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(app).checkActivities(true);
 
 		AboutUsActivity about = aboutUs();
 		assertEquals("http://play.google.com/store/apps/details?id=com.lanvatix.dataconnect",

@@ -31,7 +31,6 @@ public class AdView extends View {
 			setMinimumWidth((int) (adSize.width * density));
 			setMinimumHeight((int) (adSize.height * density));
 			setBackgroundColor(Color.LTGRAY);
-			requestLayout();
 			if (adListener != null) {
 				adListener.onAdLoaded();
 			}
