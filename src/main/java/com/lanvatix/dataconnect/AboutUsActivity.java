@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 /**
  * Screen of outbound links; every button shares this one listener and is dispatched by view id in
@@ -40,11 +41,15 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.email_id:
 			// ACTION_SENDTO with a mailto URI limits the chooser to email apps; if none is
-			// installed startActivity throws ActivityNotFoundException, which is not caught here.
+			// installed a toast says so.
 			Uri uri1 = Uri.parse("mailto:feedback@mail.example");
 			Intent intent1 = new Intent(Intent.ACTION_SENDTO);
 			intent1.setData(uri1);
-			startActivity(intent1);
+			try {
+				startActivity(intent1);
+			} catch (ActivityNotFoundException anfe) {
+				Toast.makeText(this, "No email app found", Toast.LENGTH_SHORT).show();
+			}
 			break;
 
 		case R.id.play_id:

@@ -2,6 +2,7 @@ package com.lanvatix.dataconnect;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -157,11 +158,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// This is for lollipop API >= 21
 				if (sdkInt >= 21) {
 					Intent settings = new Intent();
-					// Explicit component in the settings app; if that activity does not exist
-					// startActivity throws ActivityNotFoundException.
+					// Explicit component in the settings app; if that activity does not exist a toast
+					// says so.
 					ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity");
 					settings.setComponent(cn);
-					startActivity(settings);
+					try {
+						startActivity(settings);
+					} catch (ActivityNotFoundException anfe) {
+						Toast.makeText(context, "Data usage settings not found", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					// Below API 21 the reflective toggle is used and the icon is set at once, even
 					// if the reflective call fails silently.
@@ -174,7 +179,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					Intent settings = new Intent();
 					ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity");
 					settings.setComponent(cn);
-					startActivity(settings);
+					try {
+						startActivity(settings);
+					} catch (ActivityNotFoundException anfe) {
+						Toast.makeText(context, "Data usage settings not found", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					setMobileDataEnabled(context, true);
 					dataButton.setImageDrawable(context.getResources().getDrawable(R.drawable.mobiledata_on));

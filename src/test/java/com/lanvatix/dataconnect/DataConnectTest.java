@@ -90,9 +90,13 @@ public class DataConnectTest {
 
 	@Test
 	public void mobileDataButtonOpensDataUsageSettings() {
-		Intent settings = click(launch().setup().get(), R.id.mobiledata_id);
+		MainActivity main = launch().setup().get();
+		Intent settings = click(main, R.id.mobiledata_id);
 		assertEquals(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"),
 				settings.getComponent());
+		shadowOf(app).checkActivities(true);
+		assertNull(click(main, R.id.mobiledata_id));
+		assertEquals("Data usage settings not found", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
