@@ -22,11 +22,11 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_aboutus);
 
-		email = (Button) findViewById(R.id.email_id);
-		play = (Button) findViewById(R.id.play_id);
-		ourWork = (Button) findViewById(R.id.our_work_id);
-		fbPage = (Button) findViewById(R.id.our_fbpage_id);
-		privacyPolicy = (Button) findViewById(R.id.pp_id);
+		email = findViewById(R.id.email_id);
+		play = findViewById(R.id.play_id);
+		ourWork = findViewById(R.id.our_work_id);
+		fbPage = findViewById(R.id.our_fbpage_id);
+		privacyPolicy = findViewById(R.id.pp_id);
 
 		email.setOnClickListener(this);
 		play.setOnClickListener(this);

@@ -62,13 +62,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
 		/* Initialise Buttons */
-		dataButton = (ImageButton) findViewById(R.id.mobiledata_id);
-		wifiButton = (ImageButton) findViewById(R.id.wifi_id);
-		bluetoothButton = (ImageButton) findViewById(R.id.bluetooth_id);
-		aboutUsButton = (ImageButton) findViewById(R.id.aboutus_id);
+		dataButton = findViewById(R.id.mobiledata_id);
+		wifiButton = findViewById(R.id.wifi_id);
+		bluetoothButton = findViewById(R.id.bluetooth_id);
+		aboutUsButton = findViewById(R.id.aboutus_id);
 
 		/* Inititalise Ads Layout */
-		adsLayout = (LinearLayout) findViewById(R.id.adLayout);
+		adsLayout = findViewById(R.id.adLayout);
 
 		/* Add onClick Listener to Buttons */
 		dataButton.setOnClickListener(this);
@@ -286,9 +286,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	// Function to know if Mobile Data is on or off
 	private Boolean isMobileDataEnabled() {
-		Object connectivityService = getSystemService(CONNECTIVITY_SERVICE);
-
-		ConnectivityManager cm = (ConnectivityManager) connectivityService;
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
 		Boolean b = false;
 		try {
