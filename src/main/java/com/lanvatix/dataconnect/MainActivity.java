@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			enabledData = isMobileDataEnabled();
 			if (enabledData) {
 				// This is for lollipop API >= 21
-				if (sdkInt >= 21) {
+				if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
 					Intent settings = new Intent();
 					// Explicit component in the settings app; if that activity does not exist a toast
 					// says so.
@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				}
 			} else {
 				// This is for lollipop API >= 21
-				if (sdkInt >= 21) {
+				if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
 					Intent settings = new Intent();
 					ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity");
 					settings.setComponent(cn);
