@@ -69,7 +69,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 
 		case R.id.our_work_id:
 			Uri ourWorkUri = Uri.parse("market://search?q=pub:ExampleDev");
-			Uri ourWorkBrowserlUri = Uri.parse("http://play.google.com/store/search?q=pub:ExampleDev");
+			Uri ourWorkBrowserUri = Uri.parse("http://play.google.com/store/search?q=pub:ExampleDev");
 			Intent intent2 = new Intent(Intent.ACTION_VIEW);
 			// Same fallback as the rate button: store search first, then the browser form of the
 			// query.
@@ -77,7 +77,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener {
 				intent2.setData(ourWorkUri);
 				startActivity(intent2);
 			} catch (ActivityNotFoundException anfe) {
-				intent2.setData(ourWorkBrowserlUri);
+				intent2.setData(ourWorkBrowserUri);
 				startActivity(intent2);
 			}
 			break;
